@@ -6,9 +6,9 @@ import com.dorrivan.integrate.manager.DYBUserComponent;
 import com.dorrivan.integrate.update.CheckUpdate;
 
 class SDKDYBCheckUpdateListener implements CheckUpdate.OnCheckUpdateListener {
-    final SDKDYB$2 outer;
+    final SDKDYB outer;
 
-    SDKDYBCheckUpdateListener(SDKDYB$2 outer) {
+    SDKDYBCheckUpdateListener(SDKDYB outer) {
         this.outer = outer;
     }
 
@@ -17,10 +17,10 @@ class SDKDYBCheckUpdateListener implements CheckUpdate.OnCheckUpdateListener {
      */
     public void onFinish() {
         // With no activity, user-component init is skipped entirely.
-        if (SDKDYB.access$100(outer.this$0) != null) {
-            SDKDYB.access$100(outer.this$0).runOnUiThread(new Runnable() {
+        if (outer.getActivity() != null) {
+            outer.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    DYBUserComponent.getInstance().init(SDKDYB.access$100(outer.this$0));
+                    DYBUserComponent.getInstance().init(outer.getActivity());
                 }
             });
         }

@@ -56,8 +56,7 @@ public class TestPlugin implements PluginInterface {
 
 	@Override
 	public void onLogoutSuccess() {
-		// The logged text reads onLoginSuccess, so a logout shows up in the log as a login.
-		Log.i(tag, "TestPlugin onLoginSuccess");
+		Log.i(tag, "TestPlugin onLogoutSuccess");
 	}
 
 	/**

@@ -64,9 +64,9 @@ public class SDKImpl {
     }
 
     public void login(final Activity activity) {
-        // When isConfirmed returns true, only the toast is shown. No login success, failure or
+        // Until the consent box is ticked, only the toast is shown. No login success, failure or
         // cancel callback fires in that case.
-        if (YsxxControl.getInstance().isConfirmed(activity)) {
+        if (!YsxxControl.getInstance().isConfirmed(activity)) {
             Toast.makeText(activity, "阅读并勾选同意下方的用户服务协议和隐私政策即可进入游戏。", Toast.LENGTH_SHORT).show();
             return;
         }

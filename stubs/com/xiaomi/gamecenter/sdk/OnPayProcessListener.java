@@ -1,0 +1,8 @@
+package com.xiaomi.gamecenter.sdk;
+
+/**
+ * Stand-in (see MiCommplatform): the payment result.
+ */
+public interface OnPayProcessListener {
+    void finishPayProcess(int code);
+}
