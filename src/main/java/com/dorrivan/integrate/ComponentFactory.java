@@ -33,10 +33,8 @@ public class ComponentFactory {
      */
     public SDKConfigData getSDKConfigData(Context context) {
         Properties properties = new Properties();
-        try {
-            InputStream is = context.getAssets().open(CONFIG_FILE);
+        try (InputStream is = context.getAssets().open(CONFIG_FILE)) {
             properties.load(new InputStreamReader(is, "UTF-8"));
-            is.close();
         } catch (IOException e) {
             Log.i("DYB_SDK", "config not read: " + e.getMessage());
         }

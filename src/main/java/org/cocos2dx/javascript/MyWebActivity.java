@@ -152,7 +152,7 @@ public class MyWebActivity extends Activity {
             cookieManager.removeAllCookie();
             cookieManager.flush();
         } else {
-            cookieManager.removeSessionCookies(null);
+            cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
@@ -209,6 +209,7 @@ public class MyWebActivity extends Activity {
                             0
                     );
             Toast.makeText(MyWebActivity.this, "没有写入权限", 0).show();
+            cancelCallback();
 
         } else {
             // 调取相册

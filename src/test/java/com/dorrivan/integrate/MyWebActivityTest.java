@@ -69,11 +69,13 @@ public class MyWebActivityTest {
     }
 
     @Test
-    public void fileRequestWithoutStoragePermissionAsksForIt() {
+    public void fileRequestWithoutStoragePermissionAsksForItAndAnswersThePageWithNothing() {
         askForFile();
         assertEquals("没有写入权限", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(1, picked.size());
+        assertNull(picked.get(0));
     }
 
     @Test

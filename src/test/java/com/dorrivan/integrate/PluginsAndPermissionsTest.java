@@ -137,13 +137,20 @@ public class PluginsAndPermissionsTest {
     }
 
     @Test
-    public void checkAllPermissionAndRequestAsksAboutTheFirstMissingOnly() {
+    public void checkAllPermissionAndRequestAsksOnceUnderItsCodeForEveryMissingOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         PermissionUtils.checkAllPermissionAndRequest(activity, 7);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(7, request.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, request.requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.READ_LOGS, Manifest.permission.SYSTEM_ALERT_WINDOW,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK, Manifest.permission.WRITE_SETTINGS,
+                Manifest.permission.RECEIVE_BOOT_COMPLETED}, request.requestedPermissions);
+        assertFalse(sdkLog().toString().contains("auto request permission"));
     }
 
     @Test

@@ -30,8 +30,7 @@ public class XMLParser {
 
         AssetManager manager = context.getAssets();
         XmlPullParser parser = Xml.newPullParser();
-        try {
-            InputStream is = manager.open(PLUGIN_CONFIG_FILE);
+        try (InputStream is = manager.open(PLUGIN_CONFIG_FILE)) {
             parser.setInput(is, "utf-8");
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -83,13 +83,16 @@ public class PermissionUtils {
     }
 
     public static void checkAllPermissionAndRequest(Activity context, int requestCode) {
-        // Stops at the first permission not granted, so each call asks about at most one entry, in
-        // array order.
+        // Asks in one request, under the caller's code, for every entry not granted yet, so an entry
+        // the system never grants holds back none after it.
+        ArrayList<String> missing = new ArrayList<>();
         for (String per : PERMISSIONS) {
-            if (!checkPermission(context, per)) {
-                requestPermissions(context, per, requestCode);
-                return;
+            if (ContextCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(per);
             }
+        }
+        if (!missing.isEmpty()) {
+            requestPermissions(context, missing.toArray(new String[0]), requestCode);
         }
     }
 

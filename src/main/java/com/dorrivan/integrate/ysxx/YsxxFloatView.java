@@ -77,8 +77,7 @@ public class YsxxFloatView extends RelativeLayout {
         AssetManager am = context.getAssets();
         // If the asset is missing or cannot be opened, the exception is swallowed and construction
         // continues with the image left unset.
-        try {
-            InputStream is = am.open("dyb_fzsg_banhao.png");
+        try (InputStream is = am.open("dyb_fzsg_banhao.png")) {
             Bitmap bmp = BitmapFactory.decodeStream(is);
             mDView.setImageBitmap(bmp);
         }catch (Exception e){
