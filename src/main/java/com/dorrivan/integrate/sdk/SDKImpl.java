@@ -72,11 +72,11 @@ public class SDKImpl {
         }
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                     case 0:
-                        String uid = arg1.getUid();
-                        String session = arg1.getSessionId();
+                        String uid = accountInfo.getUid();
+                        String session = accountInfo.getSessionId();
                         // The token is a JSON object {"session": ..., "uid": ...}. A JSONException
                         // is only printed, and login continues with whatever fields were added.
                         JSONObject jsonToken = new JSONObject();
@@ -118,7 +118,7 @@ public class SDKImpl {
         MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
             @Override
             public void finishPayProcess(int code) {
-                Log.d(TAG, "pay result code=" + String.valueOf(code));
+                Log.d(TAG, "pay result code=" + code);
                 switch (code) {
                     case 0:
                         SDKHelper.paySuccess(data);
