@@ -39,7 +39,7 @@ public class YsxxFloatView extends RelativeLayout {
     private View rootFloatView;
     private CheckBox mCheckBox;
     private TextView mTextView;
-    private ImageView mDView;
+    private ImageView mImageView;
     private String mPrivacyUrl;
     private String mAgreementUrl;
 
@@ -73,13 +73,13 @@ public class YsxxFloatView extends RelativeLayout {
         rootFloatView = inflater.inflate(ResourceUtil.getLayoutId(context,"dyb_fzsg_fv"),null);
         mCheckBox = rootFloatView.findViewById(ResourceUtil.getId(context,"dyb_fzsg_fv_cb"));
         mTextView = rootFloatView.findViewById(ResourceUtil.getId(context,"dyb_fzsg_fv_tv"));
-        mDView =  rootFloatView.findViewById(ResourceUtil.getId(context,"dyb_fzsg_fv_im"));
+        mImageView =  rootFloatView.findViewById(ResourceUtil.getId(context,"dyb_fzsg_fv_im"));
         AssetManager am = context.getAssets();
         // If the asset is missing or cannot be opened, the exception is swallowed and construction
         // continues with the image left unset.
         try (InputStream is = am.open("dyb_fzsg_banhao.png")) {
             Bitmap bmp = BitmapFactory.decodeStream(is);
-            mDView.setImageBitmap(bmp);
+            mImageView.setImageBitmap(bmp);
         }catch (Exception e){
 
         }
@@ -87,20 +87,20 @@ public class YsxxFloatView extends RelativeLayout {
         // to false.
         mCheckBox.setChecked(getStatus(context));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dip2px(44));
-        mDView.setLayoutParams(params);
+        mImageView.setLayoutParams(params);
         mTextView.setTextSize(dip2px(4));
         mTextView.setTextColor(Color.parseColor("#ffffff"));
         addView(rootFloatView);
         mTextView.setClickable(true);
         SpannableStringBuilder spannable = new SpannableStringBuilder("我已阅读并同意用户服务协议和隐私政策");
-        ClickableSpan xySpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openUrl(mAgreementUrl);
             }
         };
 
-        ClickableSpan ysSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openUrl(mPrivacyUrl);
@@ -110,8 +110,8 @@ public class YsxxFloatView extends RelativeLayout {
         // Offsets count characters of the 18-character text: 7..13 is the six-character agreement
         // phrase, 14..18 the last four characters (the privacy phrase). Editing the text requires
         // moving all four spans.
-        spannable.setSpan(xySpan,7,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(ysSpan,14,18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(agreementSpan,7,13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacySpan,14,18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#D2CBB7")), 7,13,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#D2CBB7")), 14,18,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -132,9 +132,8 @@ public class YsxxFloatView extends RelativeLayout {
 
     private void openUrl(String url){
         Intent intent= new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         // With no app able to handle ACTION_VIEW for the URL, startActivity throws
         // ActivityNotFoundException.
         mContext.startActivity(intent);
