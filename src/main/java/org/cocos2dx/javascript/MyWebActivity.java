@@ -42,7 +42,7 @@ public class MyWebActivity extends Activity {
     private ValueCallback<Uri[]> mUploadCallbackAboveL;//上传文件容器
     private ValueCallback<Uri> mUploadCallbackBelow;
     private int REQUEST_CODE = 1234;
-    private int REQUEST_CODE2 = 5678; //相册
+    private int REQUEST_CODE_ALBUM = 5678; //相册
 
 
     @Override
@@ -50,7 +50,6 @@ public class MyWebActivity extends Activity {
         super.onCreate(savedInstanceState);
         mContext = this;
 
-        getWindow();
         // 去除Activity标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.webview_activity);
@@ -61,7 +60,7 @@ public class MyWebActivity extends Activity {
 
     // WebSettings: Java 交互
     void initView() {
-        wView = (WebView) findViewById(R.id.wView);
+        wView = findViewById(R.id.wView);
 
         // 清理 webView 缓存和 Cookie
         cleanCache();
@@ -208,14 +207,14 @@ public class MyWebActivity extends Activity {
                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                             0
                     );
-            Toast.makeText(MyWebActivity.this, "没有写入权限", 0).show();
+            Toast.makeText(MyWebActivity.this, "没有写入权限", Toast.LENGTH_SHORT).show();
             cancelCallback();
 
         } else {
             // 调取相册
             String title = "Image Chooser";
             Intent chooser = Intent.createChooser(pictureIntent, title);
-            startActivityForResult(chooser, REQUEST_CODE2);
+            startActivityForResult(chooser, REQUEST_CODE_ALBUM);
         }
     }
 
@@ -231,7 +230,7 @@ public class MyWebActivity extends Activity {
             } else {
                 Toast.makeText(this, "发生错误", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == REQUEST_CODE2) {
+        } else if (requestCode == REQUEST_CODE_ALBUM) {
             if (null != mUploadCallbackBelow) {
                  chooseBelow(resultCode, intent);
             } else if (null != mUploadCallbackAboveL) {
