@@ -39,10 +39,10 @@ public class XMLParser {
                         String name = parser.getName();
                         // The name attribute is read on every tag. It is the plugin name on plugin
                         // and the map key on config.
-                        String pluginName = parser.getAttributeValue(null, "name");
+                        String nameAttribute = parser.getAttributeValue(null, "name");
                         if (TextUtils.equals(name, "plugin")) {
                             bean = new PluginBean();
-                            bean.setName(pluginName);
+                            bean.setName(nameAttribute);
                         }
 
                         if (TextUtils.equals("applicationName", name)) {
@@ -62,7 +62,7 @@ public class XMLParser {
                         }
                         if (TextUtils.equals("config", name)) {
                             // A repeated config name overwrites the earlier value.
-                            maps.put(pluginName, parser.nextText());
+                            maps.put(nameAttribute, parser.nextText());
                         }
                         break;
 
